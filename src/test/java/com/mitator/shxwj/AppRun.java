@@ -48,7 +48,6 @@ public abstract class AppRun {
     @Before
     public void setUpDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Platform.getInstance().initNotifier = null;
         Sdk.getInstance().calls.clear();
         ConfigServer.serve(ConfigServer.CONFIG);
     }
@@ -60,6 +59,7 @@ public abstract class AppRun {
     }
 
     void launch(boolean glEs2) throws Exception {
+        Platform.getInstance().initNotifier = null;
         if (glEs2) {
             ConfigurationInfo info = new ConfigurationInfo();
             info.reqGlEsVersion = 0x20000;

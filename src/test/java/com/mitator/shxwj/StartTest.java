@@ -1,22 +1,21 @@
 package com.mitator.shxwj;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.jkzxhuawei.Sdk;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,11 +35,8 @@ public class StartTest extends AppRun {
         assertTrue(splash.isFinishing());
 
         // The user grants what the app asks for.
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1, asked.requestCode);
-        assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(Sdk.getInstance().calls.contains("init YOUR_PRODUCT_CODE"));
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
 
         assertEquals("onCreate", Sdk.getInstance().calls.get(0));
         assertTrue(Sdk.getInstance().calls.contains("init YOUR_PRODUCT_CODE"));
@@ -49,6 +45,8 @@ public class StartTest extends AppRun {
         assertTrue(engine.interfaces.containsKey("@onJSError"));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(IMMERSIVE, activity.getWindow().getDecorView().getSystemUiVisibility());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(engine.getRootFrameLayout(), content.getChildAt(0));
         ImageView loading = activity.findViewById(R.id.qk_img_loading);
         assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
     }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -101,16 +102,17 @@ public class SdkJobsTest extends AppRun {
         assertTrue(failed.getJSONObject("msg").has("trace"));
 
         UserInfo user = new UserInfo();
-        user.uid = "u1";
-        user.userName = "player";
-        user.token = "t1";
+        for (Field field : UserInfo.class.getFields()) {
+            field.set(user, field.getName() + "-v");
+        }
         User.getInstance().signedIn = user;
         JSONObject signedIn = script("{\"action\":\"login\"}");
         assertEquals(1, signedIn.getInt("code"));
         JSONObject userInfo = signedIn.getJSONObject("msg").getJSONObject("userInfo");
-        assertEquals("u1", userInfo.getString("uid"));
-        assertEquals("player", userInfo.getString("userName"));
-        assertEquals("t1", userInfo.getString("token"));
+        assertEquals(10, userInfo.length());
+        for (Field field : UserInfo.class.getFields()) {
+            assertEquals(field.getName() + "-v", userInfo.getString(field.getName()));
+        }
         assertEquals(0, signedIn.getJSONObject("msg").getInt("channelType"));
 
         JSONObject loggedOut = script("{\"action\":\"logout\"}");
@@ -119,7 +121,7 @@ public class SdkJobsTest extends AppRun {
 
         Platform.getInstance().switchAccountNotifier.onSuccess(user);
         assertEquals("switchAccount", sent().getString("action"));
-        assertEquals("u1", sent().getJSONObject("msg").getJSONObject("userInfo").getString("uid"));
+        assertEquals("uid-v", sent().getJSONObject("msg").getJSONObject("userInfo").getString("uid"));
         Platform.getInstance().switchAccountNotifier.onCancel();
         assertEquals(2, sent().getInt("code"));
     }

@@ -162,11 +162,12 @@ public class MainActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // Appending the current time in milliseconds makes every request URL
                     // different, so a cached copy of the config is not reused.
                     URL url = new URL(configURL+System.currentTimeMillis());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.connect();
                     // Only 200 counts as success. The lines are joined without separators, which
@@ -179,6 +180,7 @@ public class MainActivity extends Activity {
                         while ((line = bufferedReader.readLine()) != null) {
                             stringBuilder.append(line);
                         }
+                        bufferedReader.close();
                         String conStr = stringBuilder.toString();
                         JSONObject jsonObject = new JSONObject(conStr);
                         // Throws when the remote file has no entry for this package and version.
@@ -194,6 +196,10 @@ public class MainActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(1);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

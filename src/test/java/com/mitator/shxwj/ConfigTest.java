@@ -11,7 +11,7 @@ import configserver.ConfigServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 3: the remote config, served by the config server stand-in. */
+/** The remote config, served by the config server stand-in. */
 public class ConfigTest extends AppRun {
     static final String DEFAULT_URL = "https://res.game-cdn.example/index.html";
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Jobs 10, 11, 12 and 14, and the full screen of job 2. */
+/** Hide, video, copy, lifecycle and the full screen. */
 public class ScreenJobsTest extends AppRun {
 
     @Test

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Jobs 4 to 9 and 13: what runs through the channel SDK, and script errors. */
+/** What runs through the channel SDK, and script errors. */
 public class SdkJobsTest extends AppRun {
     static final String[] ROLE_KEYS = {"serverID", "serverName", "gameRoleName", "gameRoleID", "gameRoleBalance",
             "vipLevel", "gameRoleLevel", "partyName", "roleCreateTime", "partyId", "gameRoleGender", "gameRolePower",

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: the start, from the launcher to the engine. With -Drobolectric.logging=stdout
+ * The start, from the launcher to the engine. With -Drobolectric.logging=stdout
  * this is also the README's start command.
  */
 public class StartTest extends AppRun {

@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
                     conn.connect();
                     // Only 200 counts as success. The lines are joined without separators, which
                     // is harmless for JSON.
-                    if(conn.getResponseCode() == 200){
+                    if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder stringBuilder = new StringBuilder();
